@@ -1,0 +1,5 @@
+package business;
+
+public enum Kind {
+	House, Flat
+}

@@ -1,0 +1,44 @@
+package business.publishers;
+
+import business.Ad;
+import business.City;
+import business.Kind;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Publisher {
+	protected int nbPages;
+	
+	protected abstract List<Ad> findAds(Kind kind, City city, int minPrice, int maxPrice, int minArea, int maxArea, int nbPage);
+	
+	public List<Ad> findAds(final Kind kind, final City city, final int minPrice, final int maxPrice, final int minArea, final int maxArea) {
+		try {
+			final List<Ad> ads = new ArrayList<Ad>();			
+			ads.addAll(findAds(kind, city, minPrice, maxPrice, minArea, maxArea, 1));
+			// the first page sets nbPages; the remaining pages are fetched in parallel
+			List<Thread> threads = new ArrayList<Thread>();
+			for(int i=2 ; i<=nbPages ; i++) {
+				final int index = i;
+				threads.add(new Thread() {
+					@Override
+				    public void run() {
+						List<Ad> newAds = findAds(kind, city, minPrice, maxPrice, minArea, maxArea, index);
+						synchronized (ads) {
+							ads.addAll(newAds);							
+						}
+				    }
+				});
+			}
+			for(Thread t : threads) {
+				t.start();
+			}
+			for(Thread t : threads) {
+				t.join();
+			}
+			return ads;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
