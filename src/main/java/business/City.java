@@ -17,7 +17,7 @@ public class City implements Comparable<City>, Jsonable {
 	
 	public String toJson() {
 		return	"{name:'" + name + "', department:'" + department + "', " +
-				"code:" + code + ", inseeCode:" + inseeCode + "}";				
+				"code:'" + code + "', inseeCode:'" + inseeCode + "'}";				
 	}
 	
 	public String getName() {

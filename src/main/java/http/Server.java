@@ -26,6 +26,7 @@ public class Server {
 		server.createContext("/").setHandler(new HttpTextServlet() {
 			@Override
 			protected void doGet(HttpExchange exchange, PrintWriter out) throws IOException {
+				exchange.sendResponseHeaders(200, 0);
 				out.println("ok");				
 			}
 		});	
