@@ -3,6 +3,8 @@ package business;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,12 +13,12 @@ public class HttpParameters {
 	
 	public HttpParameters(HttpExchange request) {
 		URI url = request.getRequestURI();
-		String query = url.getQuery();
+		String query = url.getRawQuery();
 		if (query.length() > 0) {
 			String[] pairs = query.split("&");
 			for(String pair : pairs) {
-				String[] info = pair.split("=");
-				parameters.put(info[0], info[1]);
+				String[] info = pair.split("=", 2);
+				parameters.put(info[0], URLDecoder.decode(info[1], StandardCharsets.UTF_8));
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import http.Server;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.List;
 
@@ -48,18 +49,24 @@ public class ImmoServer extends Server {
 		server.createContext("/").setHandler(new HttpBinaryServlet() {
 			@Override
 			protected void doGet(final HttpExchange exchange, final BufferedOutputStream out) throws IOException {
-				String url = exchange.getRequestURI().toString();
+				String url = exchange.getRequestURI().getPath();
 				if ("/".equals(url)) {
 					url = "/index.html";
 				}
+				InputStream resource = getClass().getResourceAsStream("/data" + url);
+				if (resource == null) {
+					exchange.sendResponseHeaders(404, -1);
+					return;
+				}
 				exchange.getResponseHeaders().add("Content-Type", getContentType(url));
 				exchange.sendResponseHeaders(200, 0);
-				BufferedInputStream bis = new BufferedInputStream(getClass().getResourceAsStream("/data" + url));
+				BufferedInputStream bis = new BufferedInputStream(resource);
 				int size;
 		        byte[] buf = new byte[1024];
 		        while ((size = bis.read(buf)) > -1) {
 		        	out.write(buf, 0, size);
 		        }
+		        bis.close();
 			}
 		});
 		
@@ -81,8 +88,9 @@ public class ImmoServer extends Server {
 				exchange.sendResponseHeaders(200, 0);
 				HttpParameters params = new HttpParameters(exchange);
 				
-				String[] cityParts = params.get("sCity").split("-");
-				City city = Insee.instance.getCity(cityParts[0].trim(), cityParts[1].trim());
+				// the postal code follows the last hyphen: city names may hold hyphens
+				String[] cityParts = params.get("sCity").split("-(?!.*-)");
+				City city = cityParts.length < 2 ? null : Insee.instance.getCity(cityParts[0].trim(), cityParts[1].trim());
 				if (city == null) {
 					out.println("Ville incorrecte: " + escapeHtml(params.get("sCity")));
 					out.println("Format attendu : VILLE - CODE POSTAL");
@@ -103,6 +111,7 @@ public class ImmoServer extends Server {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					out.println("Erreur de recherche : " + escapeHtml(e.toString()));
 				}
 			}
 		});

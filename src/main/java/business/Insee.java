@@ -20,6 +20,7 @@ public class Insee {
 				String[] infos = line.split(";");
 				cities.add(new City(infos[0], infos[1], infos[2], infos[3]));
 			}
+			in.close();
 			Collections.sort(cities);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,7 +36,7 @@ public class EntryPoint {
 			MenuItem mnuQuit = new MenuItem("Quitter");
 			mnuQuit.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					server.stop();
+					if (server != null) server.stop();
 					System.exit(0);
 				}
 			});

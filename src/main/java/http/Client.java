@@ -21,8 +21,9 @@ public class Client {
 
 	private static StringBuilder getContent(String url, String method) {
 		StringBuilder sb = new StringBuilder();
+		HttpURLConnection cnx = null;
 		try {
-			HttpURLConnection cnx = (HttpURLConnection) new URL(url).openConnection();
+			cnx = (HttpURLConnection) new URL(url).openConnection();
 			cnx.setRequestMethod(method);
 			if (cnx.getResponseCode() == 200) {
 				BufferedReader res = new BufferedReader(new InputStreamReader(cnx.getInputStream()));
@@ -35,10 +36,12 @@ public class Client {
 				}
 				res.close();
 			}
-			cnx.disconnect();
 		}
 		catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+		finally {
+			if (cnx != null) cnx.disconnect();
 		}
 		return sb;
 	}

@@ -18,7 +18,7 @@ public class Server {
 			init();	
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

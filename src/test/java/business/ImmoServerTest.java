@@ -58,7 +58,8 @@ public class ImmoServerTest {
 		main.join(5000);
 		assertFalse(main.isAlive());
 		try {
-			new URL(URL).openConnection().connect();
+			// a socket of its own: a URL connection may reuse one kept alive from an earlier request
+			new java.net.Socket("localhost", 2001).close();
 			fail("the server still answers");
 		} catch (java.net.ConnectException e) {
 		}
@@ -70,6 +71,8 @@ public class ImmoServerTest {
 		assertEquals("text/html", page.getContentType());
 		assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("name=\"sCity\""));
 		assertEquals("image/jpeg", new URL(URL + "/logeo.jpg").openConnection().getContentType());
+		assertTrue(Client.get(URL + "/index.html?v=2").toString().contains("name=\"sCity\""));
+		assertEquals(404, ((HttpURLConnection) new URL(URL + "/missing.html").openConnection()).getResponseCode());
 	}
 
 	@Test
@@ -114,6 +117,15 @@ public class ImmoServerTest {
 		String html = Client.get(URL + "/services/ads?sCity=NOWHERE%20-%2012345&sKind=Flat"
 				+ "&iMinPrice=0&iMaxPrice=1&iMinArea=0&iMaxArea=1").toString();
 		assertEquals("Ville incorrecte: NOWHERE - 12345\nFormat attendu : VILLE - CODE POSTAL\n", html);
+	}
+
+	@Test
+	public void searchTakesTheCodeAfterTheLastHyphen() {
+		String query = "&sKind=House&iMinPrice=0&iMaxPrice=1000000&iMinArea=0&iMaxArea=500";
+		// a city of the list that the stand-in has no listings for
+		assertEquals("", Client.get(URL + "/services/ads?sCity=SAINT-ETIENNE%20-%2042000" + query).toString());
+		assertEquals("Ville incorrecte: NICE\nFormat attendu : VILLE - CODE POSTAL\n",
+				Client.get(URL + "/services/ads?sCity=NICE" + query).toString());
 	}
 
 	private static int count(String part, String text) {

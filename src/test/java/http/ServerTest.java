@@ -1,6 +1,8 @@
 package http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import business.Kind;
 
@@ -8,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.BindException;
 
 import org.junit.Test;
 
@@ -20,6 +23,12 @@ public class ServerTest {
 		server.start();
 		try {
 			assertEquals("ok\n", Client.get(URL + "/").toString());
+			try {
+				new Server();
+				fail("a second server took the same port");
+			} catch (RuntimeException e) {
+				assertTrue(e.getCause() instanceof BindException);
+			}
 		} finally {
 			server.stop();
 		}
@@ -53,6 +62,8 @@ public class ServerTest {
 		server.start();
 		try {
 			assertEquals("NICE - 06000|12|Flat\n", Client.get(URL + "/?sCity=NICE%20-%2006000&iMin=12&sKind=Flat").toString());
+			// a form's spaces come as '+', and a field may be empty
+			assertEquals("SAINT-ETIENNE - 42000|0|House\n", Client.get(URL + "/?sCity=SAINT-ETIENNE+-+42000&sEmpty=&iMin=0&sKind=House").toString());
 			assertEquals("", Client.get(URL + "/missing").toString());
 			assertEquals("posted\n", Client.post(URL + "/").toString());
 		} finally {

@@ -6,6 +6,7 @@ import business.Kind;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 public abstract class Publisher {
 	protected int nbPages;
@@ -18,6 +19,7 @@ public abstract class Publisher {
 			ads.addAll(findAds(kind, city, minPrice, maxPrice, minArea, maxArea, 1));
 			// the first page sets nbPages; the remaining pages are fetched in parallel
 			List<Thread> threads = new ArrayList<Thread>();
+			final List<Throwable> failures = new Vector<Throwable>();
 			for(int i=2 ; i<=nbPages ; i++) {
 				final int index = i;
 				threads.add(new Thread() {
@@ -31,11 +33,17 @@ public abstract class Publisher {
 				});
 			}
 			for(Thread t : threads) {
+				t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+					public void uncaughtException(Thread thread, Throwable e) {
+						failures.add(e);
+					}
+				});
 				t.start();
 			}
 			for(Thread t : threads) {
 				t.join();
 			}
+			if (!failures.isEmpty()) throw new RuntimeException(failures.get(0));
 			return ads;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

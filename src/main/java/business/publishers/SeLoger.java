@@ -27,7 +27,7 @@ public class SeLoger extends Publisher {
 			"(<td class=\"addRef\".*?</td>)|" +
 			"(<td class=\"addContact\".*?</td>)|" +
 			"(<div class=\"addContactPlus\".*?</div>)|" +
-			"(<script>dispLieux('');</script>)", Pattern.DOTALL | Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
+			"(<script>dispLieux\\(''\\);</script>)", Pattern.DOTALL | Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
 
 
 	private static Pattern adsRe = Pattern.compile("(<table oc=\"add.*?</table>.*?<table.*?</table>.*?</table>)", Pattern.DOTALL | Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
