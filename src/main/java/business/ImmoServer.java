@@ -76,7 +76,7 @@ public class ImmoServer extends Server {
 				exchange.getResponseHeaders().add("Content-Type", "text/javascript");
 				exchange.sendResponseHeaders(200, 0);
 				
-				String namePrefix = (String) getParameters(exchange).get("sCity");
+				String namePrefix = getParameters(exchange).get("sCity");
 				out.println(Json.encode(Insee.instance.getCitiesStartingBy(namePrefix, 5)));
 			}
 		});
