@@ -11,7 +11,7 @@ import java.util.Vector;
 public abstract class Publisher {
 	protected int nbPages;
 	
-	protected abstract List<Ad> findAds(Kind kind, City city, int minPrice, int maxPrice, int minArea, int maxArea, int nbPage);
+	protected abstract List<Ad> findAds(Kind kind, City city, int minPrice, int maxPrice, int minArea, int maxArea, int page);
 	
 	public List<Ad> findAds(final Kind kind, final City city, final int minPrice, final int maxPrice, final int minArea, final int maxArea) {
 		try {

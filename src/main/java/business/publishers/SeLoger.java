@@ -36,8 +36,8 @@ public class SeLoger extends Publisher {
 	private static String findAdsQueryTemplate = "http://www.seloger.com/recherche.htm?euro=1&idtt=2&idtypebien={typeBien}&pxmin={pxMin}&pxmax={pxMax}&surfacemin={surfMin}&surfacemax={surfMax}&ci={ci}&immobw_ann_qrypg={page}";
 	
 	@Override
-	protected List<Ad> findAds(Kind kind, City city, int minPrice, int maxPrice, int minArea, int maxArea, int nbPage) {
-		if (nbPage < 1) throw new RuntimeException("nbPage in [1;inf[");
+	protected List<Ad> findAds(Kind kind, City city, int minPrice, int maxPrice, int minArea, int maxArea, int page) {
+		if (page < 1) throw new RuntimeException("page in [1;inf[");
 		
 		List<Ad> ads = new ArrayList<Ad>();
 		
@@ -48,7 +48,7 @@ public class SeLoger extends Publisher {
 				{"{surfMin}", minArea},
 				{"{surfMax}", maxArea},
 				{"{ci}",new StringBuilder(city.getInseeCode()).insert(city.getInseeCode().length() - 3, "0")},
-				{"{page}", nbPage}
+				{"{page}", page}
 		};
 		
 		String findAdsQuery = StringHelper.replace(findAdsQueryTemplate, replacements);
@@ -57,7 +57,7 @@ public class SeLoger extends Publisher {
 		
 		//<b>Page 1 sur 2.</b>
 		
-		if (nbPage == 1) {
+		if (page == 1) {
 			Matcher nbPagesMatcher = nbPagesRe.matcher(html);
 			nbPages = nbPagesMatcher.find() ? Integer.parseInt(nbPagesMatcher.group(2)) : 1;
 		}
