@@ -1,10 +1,9 @@
 package util;
 
+import java.util.regex.Pattern;
+
 public interface Constants {
    boolean DEBUG = false;
 
-   /**
-    * Bit flags are summed, so each term must be a distinct power of two.
-    */
-   int REG_EXP_FLAGS = 32 + 8 + 2;
+   int REG_EXP_FLAGS = Pattern.DOTALL | Pattern.MULTILINE | Pattern.CASE_INSENSITIVE;
 }
